@@ -122,6 +122,8 @@ public class Environment extends VirtualUniverse {
       	rNav.setSchedulingBounds(movingBounds);
         MouseTranslate tNav = new MouseTranslate(viewXfmGroup);
       	tNav.setSchedulingBounds(movingBounds);
+        viewBranch.addChild(rNav);
+        viewBranch.addChild(tNav);
         return viewBranch;
     }
       

@@ -314,6 +314,7 @@ return Imagem;
          result = stm.executeQuery("SELECT descricao FROM objetos where tipo = ' rgao'");
 
 
+             orgao = new Vector(30);
              orgao.add("");
              while ( result.next() ) {
 
@@ -338,6 +339,7 @@ return Imagem;
 
          result = stm.executeQuery("SELECT descricao FROM objetos where tipo = 'Instrumento M dico'");
 
+             instrumento_medico = new Vector(30);
              instrumento_medico.add("");
              while ( result.next() ) {
 
