@@ -37,8 +37,11 @@ public class ObjectFile extends Shape3D {
 
     public ObjectFile(int flags){
         this.flags = flags;
+        // A lit material, coloured so that the object shows on a white background.
+        Material m = new Material();
+        m.setDiffuseColor(0.8f, 0.35f, 0.3f);
         Appearance ap = new Appearance();
-        ap.setMaterial(new Material());
+        ap.setMaterial(m);
         setAppearance(ap);
         criaGeometria();
     }
