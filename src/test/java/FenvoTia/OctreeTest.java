@@ -36,6 +36,9 @@ public class OctreeTest {
             ObjRig instr = j.monta(new ObjDef(Janela.ORGAO, 1), p -> pontos.add(p));
             Janela.move(instr, 0.1f, 0.0f, 0.6f);
             assertFalse(Janela.espera(() -> !pontos.isEmpty(), 1500));
+            // os limites se tocam, mas nenhum vértice está dentro da agulha ainda
+            Janela.move(instr, 0.1f, 0.1f, 0.2f);
+            assertFalse(Janela.espera(() -> !pontos.isEmpty(), 1500));
             // a ponta da agulha entra no órgão perto do vértice (0.3, 0, 0.15)
             Janela.move(instr, 0.25f, -0.05f, 0.1f);
             assertTrue(Janela.espera(() -> !pontos.isEmpty(), 10000));
