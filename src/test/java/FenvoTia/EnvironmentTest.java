@@ -54,8 +54,7 @@ public class EnvironmentTest {
 
     @Test
     public void tecladoEMouseMovemAVista(){
-        Janela j = new Janela(false);
-        try {
+        try (Janela j = new Janela(false)) {
             assertTrue(Janela.espera(() -> !vista(j.canvas).equals(new Transform3D()), 5000));
             assertTrue("teclado", mudaAVista(j, () -> {
                 j.canvas.dispatchEvent(new KeyEvent(j.canvas, KeyEvent.KEY_PRESSED,
@@ -67,15 +66,12 @@ public class EnvironmentTest {
             assertTrue("rotação", mudaAVista(j, () -> arrasta(j, InputEvent.BUTTON1_DOWN_MASK)));
             assertTrue("translação", mudaAVista(j, () -> arrasta(j,
                     InputEvent.BUTTON3_DOWN_MASK | InputEvent.META_DOWN_MASK)));
-        } finally {
-            j.fecha();
         }
     }
 
     @Test
     public void adicionaEmMono(){
-        Janela j = new Janela(false);
-        try {
+        try (Janela j = new Janela(false)) {
             ObjRig r = new ObjRig(Janela.INSTRUMENTO, 0, 0);
             j.env.add(r);
             assertTrue(r.getBranchGroup().isLive() && r.getShape().isLive());
@@ -98,14 +94,11 @@ public class EnvironmentTest {
             bg.addChild(new Shape3D());
             j.env.addGrafo(bg);
             assertTrue(bg.isLive());
-        } finally {
-            j.fecha();
         }
     }
 
     private static HashSet copias(Object3D obj, float offset){
-        Janela j = new Janela(true);
-        try {
+        try (Janela j = new Janela(true)) {
             j.env.setEyeOffset(offset);
             j.env.add(obj);
             PickRay raio = new PickRay(new Point3d(0.12, 0.13, 5), new Vector3d(0, 0, -1));
@@ -117,8 +110,6 @@ public class EnvironmentTest {
                 desvios.add(new Vector3f(v));
             }
             return desvios;
-        } finally {
-            j.fecha();
         }
     }
 
@@ -134,8 +125,7 @@ public class EnvironmentTest {
 
     @Test
     public void collisionJavaAvisaACadaEntrada(){
-        Janela j = new Janela(false);
-        try {
+        try (Janela j = new Janela(false)) {
             Vector pontos = new Vector();
             ObjRig instr = j.monta(new ObjDef(Janela.ORGAO, 3), p -> pontos.add(p));
             assertFalse(Janela.espera(() -> !pontos.isEmpty(), 1000));
@@ -150,15 +140,12 @@ public class EnvironmentTest {
             Janela.move(instr, 0.1f, 0.1f, 0.2f);
             assertTrue(Janela.espera(() -> pontos.size()==2, 10000));
             assertTrue(new Point3d(0.1, 0.1, 0.2).epsilonEquals((Point3d) pontos.get(1), 1e-6));
-        } finally {
-            j.fecha();
         }
     }
 
     @Test
     public void instrumentoDeformaOOrgao(){
-        Janela j = new Janela(false);
-        try {
+        try (Janela j = new Janela(false)) {
             ObjDef org = new ObjDef(Janela.ORGAO, 8|3);
             org.getDeformation().setParameters(new Parameters(0.5f, 1.0f, 0.0f, new Point3f(0, 0, -0.2f)));
             ObjRig instr = j.monta(org, org.getDeformation());
@@ -168,8 +155,6 @@ public class EnvironmentTest {
             assertTrue(Janela.espera(() -> !Arrays.equals(c, antes), 10000));
             // o vértice do topo (0, 0, 0.25) foi empurrado para trás
             assertTrue(c[3*12+2]<0.25f);
-        } finally {
-            j.fecha();
         }
     }
 }

@@ -12,7 +12,7 @@ import javax.vecmath.Vector3d;
 import javax.vecmath.Vector3f;
 
 /*Para os testes: uma janela com um Canvas3D e o Environment sobre ele, como o Exemplo os monta*/
-class Janela {
+class Janela implements AutoCloseable {
     static final String ORGAO = "exemplo/orgao.obj";
     static final String INSTRUMENTO = "exemplo/instrumento.obj";
     JFrame frame;
@@ -28,7 +28,7 @@ class Janela {
         frame.setVisible(true);
     }
 
-    void fecha(){
+    public void close(){
         frame.dispose();
     }
 

@@ -30,8 +30,7 @@ public class OctreeTest {
 
     @Test
     public void avisaOPontoDeContato(){
-        Janela j = new Janela(false);
-        try {
+        try (Janela j = new Janela(false)) {
             Vector pontos = new Vector();
             ObjRig instr = j.monta(new ObjDef(Janela.ORGAO, 1), p -> pontos.add(p));
             Janela.move(instr, 0.1f, 0.0f, 0.6f);
@@ -45,8 +44,6 @@ public class OctreeTest {
             Janela.espera(() -> false, 500);
             assertEquals(1, pontos.size());
             assertTrue(new Point3d(0.3,0.0,0.15).epsilonEquals((Point3d) pontos.get(0), 1e-6));
-        } finally {
-            j.fecha();
         }
     }
 }
