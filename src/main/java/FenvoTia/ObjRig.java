@@ -26,6 +26,7 @@ public class ObjRig extends Object3D{
         } catch (Exception e) {
             rig = null;
             System.err.println(e);
+            throw new RuntimeException(e);
         }
         // Only the first child of the loaded scene is used, and it must be a Shape3D.
         BranchGroup bgreturn = rig.getSceneGroup();

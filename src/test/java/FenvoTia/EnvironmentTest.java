@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.FileNotFoundException;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Vector;
@@ -95,6 +96,9 @@ public class EnvironmentTest {
             j.env.addGrafo(bg);
             assertTrue(bg.isLive());
         }
+        // um arquivo que falta chega ao chamador como a causa
+        assertTrue(assertThrows(RuntimeException.class, () -> new ObjRig("nenhum.obj", 0, 0)).getCause()
+                   instanceof FileNotFoundException);
     }
 
     private static HashSet copias(Object3D obj, float offset){

@@ -115,6 +115,7 @@ public class AplicacaoBancoFramework {
         }catch (SQLException e) {
 
         System.out.println("Erro na Inser  o: " + e.getMessage() + "\n");
+        return false;
         }
         return true;
     }

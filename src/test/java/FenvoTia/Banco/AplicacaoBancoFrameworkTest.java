@@ -82,6 +82,8 @@ public class AplicacaoBancoFrameworkTest {
         assertTrue(banco.InserirDados(" rgao", "Figado", "figado.png"));
         assertTrue(banco.InserirDados("Instrumento M dico", "Pinca", "pinca.png"));
         assertTrue(banco.InserirDados(" rgao", "Rim", "rim.png"));
+        // uma descrição maior que a coluna não é gravada
+        assertFalse(banco.InserirDados(" rgao", "x".repeat(256), ""));
         assertEquals(Arrays.asList(1, 2, 3), Arrays.asList(codigo("Figado"), codigo("Pinca"), codigo("Rim")));
         assertEquals("pinca.png", banco.CaminhoImagem("Pinca"));
         assertEquals("", banco.CaminhoImagem("nenhum"));
