@@ -185,10 +185,10 @@ public class Environment extends VirtualUniverse {
 
                float transparencyValue = 0.5f;
                TransparencyAttributes t_attr = 
-               new TransparencyAttributes(2,  
+               new TransparencyAttributes(TransparencyAttributes.BLENDED,  
                                           transparencyValue, 
-                                          2,  
-                                          1); 
+                                          TransparencyAttributes.BLEND_SRC_ALPHA,  
+                                          TransparencyAttributes.BLEND_ONE); 
                ap2.setTransparencyAttributes(t_attr); 
                ap2.setRenderingAttributes(new RenderingAttributes()); 
                ap.setTransparencyAttributes(t_attr);
@@ -222,7 +222,7 @@ public class Environment extends VirtualUniverse {
                }else{
                    // Other objects reuse the first shape's geometry for the second copy.
                    shape2 = new Shape3D(shape.getGeometry(), ap2);
-                   shape2.setCapability(11);
+                   shape2.setCapability(Shape3D.ALLOW_LOCAL_TO_VWORLD_READ);
                    tg2.addChild(shape2); 
                } 
                   

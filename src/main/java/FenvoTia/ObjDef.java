@@ -5,6 +5,7 @@ import FenvoTia.DefApliMedLoader.ObjectFile;
 import com.sun.j3d.loaders.Scene;
 
 import javax.media.j3d.BoundingBox;
+import javax.media.j3d.GeometryArray;
 import javax.media.j3d.Shape3D;
 
 public class ObjDef extends Object3D {
@@ -37,20 +38,20 @@ public class ObjDef extends Object3D {
             System.err.println(e);
         }
         shapeMama = objFileloader;
-        shapeMama.setCapability(11);
-        shapeMama.setCapability(12);
-        shapeMama.setCapability(17);
+        shapeMama.setCapability(Shape3D.ALLOW_LOCAL_TO_VWORLD_READ);
+        shapeMama.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        shapeMama.setCapability(Shape3D.ALLOW_COLLISION_BOUNDS_WRITE);
         shapeMama.setCapability(Shape3D.ALLOW_BOUNDS_READ);
         shapeMama.setCapability(Shape3D.ALLOW_BOUNDS_WRITE);
-        shapeMama.getGeometry().setCapability(17);
-        shapeMama.getGeometry().setCapability(8);
-        shapeMama.getGeometry().setCapability(21);
+        shapeMama.getGeometry().setCapability(GeometryArray.ALLOW_FORMAT_READ);
+        shapeMama.getGeometry().setCapability(GeometryArray.ALLOW_COUNT_READ);
+        shapeMama.getGeometry().setCapability(GeometryArray.ALLOW_REF_DATA_READ);
         
         // forma usada como segunda imagem no modo estereo
         if ((modo & 0x40)!=0){
            shape2 = new Shape3D(shapeMama.getGeometry()); 
-           shape2.setCapability(11);
-           shape2.setCapability(13);
+           shape2.setCapability(Shape3D.ALLOW_LOCAL_TO_VWORLD_READ);
+           shape2.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
         }
         if ((modo & 8)!=0){
           if ((modo & 0x40)!=0){

@@ -5,6 +5,7 @@ import com.sun.j3d.loaders.objectfile.ObjectFile;
 
 import javax.media.j3d.Appearance;
 import javax.media.j3d.BranchGroup;
+import javax.media.j3d.GeometryArray;
 import javax.media.j3d.Material;
 import javax.media.j3d.Shape3D;
 import javax.vecmath.Color3f;
@@ -42,16 +43,16 @@ public class ObjRig extends Object3D{
         // loaded scene and can be attached elsewhere.
         shapeRig=new Shape3D(temp.getGeometry(),appTemp);
 
-        shapeRig.setCapability(11);
-        shapeRig.setCapability(12);
-        shapeRig.setCapability(17);
+        shapeRig.setCapability(Shape3D.ALLOW_LOCAL_TO_VWORLD_READ);
+        shapeRig.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+        shapeRig.setCapability(Shape3D.ALLOW_COLLISION_BOUNDS_WRITE);
         shapeRig.setCapability(Shape3D.ALLOW_BOUNDS_READ);
         shapeRig.setCapability(Shape3D.ALLOW_BOUNDS_WRITE);
 
-        shapeRig.getGeometry().setCapability(17);
-        shapeRig.getGeometry().setCapability(8);
-        shapeRig.getGeometry().setCapability(21);
-        shapeRig.getGeometry().setCapability(0);
+        shapeRig.getGeometry().setCapability(GeometryArray.ALLOW_FORMAT_READ);
+        shapeRig.getGeometry().setCapability(GeometryArray.ALLOW_COUNT_READ);
+        shapeRig.getGeometry().setCapability(GeometryArray.ALLOW_REF_DATA_READ);
+        shapeRig.getGeometry().setCapability(GeometryArray.ALLOW_COORDINATE_READ);
     }
     
     @Override
