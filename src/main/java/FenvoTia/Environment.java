@@ -175,10 +175,10 @@ public class Environment extends VirtualUniverse {
                Appearance ap = new Appearance();
                Color3f black = new Color3f(0.0f,0.0f,0.0f);
                Color3f red = new Color3f(0.7f,0.0f,0.15f);
-               Color3f green = new Color3f(0.0f,0.15f,0.7f);
-               // The first copy uses the colour named green and the second the one named red. Both
-               // are back-culled wireframes with transparency value 0.5.
-               ap.setMaterial(new Material (green,black, green,black,1.0f));
+               Color3f blue = new Color3f(0.0f,0.15f,0.7f);
+               // The first copy is blue and the second red. Both are back-culled wireframes with
+               // transparency value 0.5.
+               ap.setMaterial(new Material (blue,black, blue,black,1.0f));
 
                Appearance ap2 = new Appearance();
                ap2.setMaterial(new Material (red,black, red,black,1.0f)); 
@@ -194,11 +194,11 @@ public class Environment extends VirtualUniverse {
                ap.setTransparencyAttributes(t_attr);
                ap.setRenderingAttributes(new RenderingAttributes());   
                 
-               PolygonAttributes attributes11 = new PolygonAttributes();
-               attributes11.setPolygonMode(PolygonAttributes.POLYGON_LINE);
-               attributes11.setCullFace(PolygonAttributes.CULL_BACK);
-               ap2.setPolygonAttributes( attributes11 );
-               ap.setPolygonAttributes( attributes11 );
+               PolygonAttributes polygonAttributes = new PolygonAttributes();
+               polygonAttributes.setPolygonMode(PolygonAttributes.POLYGON_LINE);
+               polygonAttributes.setCullFace(PolygonAttributes.CULL_BACK);
+               ap2.setPolygonAttributes( polygonAttributes );
+               ap.setPolygonAttributes( polygonAttributes );
 
                Shape3D shape = obj.getShape();
                shape.setAppearance(ap);
