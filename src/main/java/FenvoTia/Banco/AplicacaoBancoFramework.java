@@ -189,7 +189,7 @@ public class AplicacaoBancoFramework {
                  // Numbers are spliced into the SQL as Java prints them, for example 0.5 or
                  // 1.0E-4. A NaN or infinite component prints as NaN or Infinity and makes the
                  // statement fail. Only the four text fields are bound.
-                 String y = "insert into aplicacoes (cod_apli, cod_orgao, cod_instr_med,"
+                 String query = "insert into aplicacoes (cod_apli, cod_orgao, cod_instr_med,"
                                    + " descricao, colisao, deformacao, estereoscopia, org_escala_x,"
                                    + " org_escala_y, org_escala_z, org_translacao_x, org_translacao_y,"
                                    + " org_translacao_z, org_rotacao_x, org_rotacao_y, org_rotacao_z,"
@@ -211,7 +211,7 @@ public class AplicacaoBancoFramework {
 
 
 
-                 PreparedStatement ps = conn.prepareStatement(y);
+                 PreparedStatement ps = conn.prepareStatement(query);
                  // Placeholder order follows the column list: descricao, colisao, deformacao,
                  // estereoscopia.
                  ps.setString(1, desc);
@@ -476,42 +476,42 @@ return Imagem;
 
                 // Organ and instrument codes follow the same lookup rule as Gravar: last match
                 // wins, 0 when none.
-                String y = "update aplicacoes set cod_orgao = " + obj
+                String query = "update aplicacoes set cod_orgao = " + obj
                                   + ", cod_instr_med = " + inst;
-                y+= ", descricao = ?, colisao = ?, deformacao = ?";
-                y+= ", estereoscopia = ?";
-                y+= ", org_escala_x = " + escala_org.x
+                query+= ", descricao = ?, colisao = ?, deformacao = ?";
+                query+= ", estereoscopia = ?";
+                query+= ", org_escala_x = " + escala_org.x
                                   + ", org_escala_y = " + escala_org.y
                                   + ", org_escala_z = " + escala_org.z;
-                y+= ", org_translacao_x = " + trans_org.x
+                query+= ", org_translacao_x = " + trans_org.x
                                   + ", org_translacao_y = " + trans_org.y
                                   + ", org_translacao_z = " + trans_org.z;
-                y+=", org_rotacao_x = " + rot_org.x
+                query+=", org_rotacao_x = " + rot_org.x
                                   + ", org_rotacao_y = " + rot_org.y
                                   + ", org_rotacao_z = " + rot_org.z
                                   + ", org_rotacao_ang = " + rot_org.angle;
-                y+= ", instr_escala_x = " + escala_instr_med.x
+                query+= ", instr_escala_x = " + escala_instr_med.x
                                   + ", instr_escala_y = " + escala_instr_med.y
                                   + ", instr_escala_z = " + escala_instr_med.z;
-                y+= ", instr_translacao_x = " + trans_instr_med.x
+                query+= ", instr_translacao_x = " + trans_instr_med.x
                                   + ", instr_translacao_y = " + trans_instr_med.y
                                   + ", instr_translacao_z = " + trans_instr_med.z;
-                y+= ", instr_rotacao_x = " + rot_instr_med.x
+                query+= ", instr_rotacao_x = " + rot_instr_med.x
                                   + ", instr_rotacao_y = " + rot_instr_med.y
                                   + ", instr_rotacao_z = " + rot_instr_med.z
                                   + ", instr_rotacao_ang = " + rot_instr_med.angle;
-                y+= ", def_forca_x = " + forca.x
+                query+= ", def_forca_x = " + forca.x
                                   + ", def_forca_y = " + forca.y
                                   + ", def_forca_z = " + forca.z;
-                y+= ", def_massa = " + massa
+                query+= ", def_massa = " + massa
                                   + ", def_damping = " + damp
                                   + ", def_const_mola = " + cte;
-                y+= ", col_dist_euclm = " + dist_eucl
+                query+= ", col_dist_euclm = " + dist_eucl
                                    + ", est_paralaxe = " + paralaxe;
                 // descricao is set again from desc, the same value used to find the row, so this
                 // method cannot rename an application.
-                y+= " where cod_apli = "+Cod;
-                PreparedStatement ps = conn.prepareStatement(y);
+                query+= " where cod_apli = "+Cod;
+                PreparedStatement ps = conn.prepareStatement(query);
                 ps.setString(1, desc);
                 ps.setString(2, col);
                 ps.setString(3, def);
