@@ -52,9 +52,9 @@ public class Neighbors {
        System.out.println("Procurando ponto: "+pos);
        double d[] = new double[vertices.length];
        for(int i=0;i<vertices.length;i++){
-          double x = pos.x-(double)vertices[i].x;
-          double y = pos.y-(double)vertices[i].y;
-          double z = pos.z-(double)vertices[i].z;
+          double x = pos.x-vertices[i].x;
+          double y = pos.y-vertices[i].y;
+          double z = pos.z-vertices[i].z;
           d[i]=Math.sqrt(Math.pow(x,2.0)+
                                   Math.pow(y,2.0)+
                                   Math.pow(z,2.0));
