@@ -62,7 +62,7 @@ public class ObjDef extends Object3D {
           }
         }
         
-        if (((modo & 7)==1) || ((modo & 7)==1)) {
+        if ((modo & 7)==1) {
             BoundingBox bounds = new BoundingBox();
             
             cd = new Octree(shapeMama);
