@@ -25,7 +25,6 @@ public class ObjRig extends Object3D{
         try {
             rig = objFileloader.load(nome);
         } catch (Exception e) {
-            rig = null;
             System.err.println(e);
             throw new RuntimeException(e);
         }
